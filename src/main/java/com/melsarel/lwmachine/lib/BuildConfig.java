@@ -1,0 +1,5 @@
+package com.melsarel.lwmachine.lib;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
