@@ -13,6 +13,7 @@ public class MachineReceive extends BroadcastReceiver{
 	private final static String apkFilePath = "apkFilePath";
 	private final static String packageName = "packageName";
 	private final static String className = "className";
+	private final static String smsId = "smsId";
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -63,7 +64,7 @@ public class MachineReceive extends BroadcastReceiver{
 			}
 			else if(intent.getAction().equals(MachineActionConstant.setDeleteSmsBySmsIdAction))//根据id删除短信
 			{
-				
+				MachineUtil.deleteSmsBySmsId(context, intent.getLongExtra(smsId, -1));
 			}
 			else if(intent.getAction().equals(MachineActionConstant.getCurrentHomekeyValueAction))//获取当前homekey值
 			{
@@ -71,7 +72,7 @@ public class MachineReceive extends BroadcastReceiver{
 			}
 			else if(intent.getAction().equals(MachineActionConstant.getCurrentLwModeValueAction))//获取当前模式值
 			{
-				MachineUtil.getCurrentHomekeyValue(context);
+				MachineUtil.getCurrentLwModeValue(context);
 			}
 			else if(intent.getAction().equals(MachineActionConstant.DisableStatusBarAction))//关闭状态栏
 			{

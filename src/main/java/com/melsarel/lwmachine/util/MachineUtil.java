@@ -366,6 +366,19 @@ public class MachineUtil {
 		return Telephony.Sms.getDefaultSmsPackage(ctx);
 	}
 	
+	/**
+	 * 根据id删除短信
+	 * @param ctx
+	 * @param smsId 短信id
+	 */
+	public static void deleteSmsBySmsId(Context ctx, long smsId) {
+		try {
+			ctx.getContentResolver().delete(Uri.parse("content://sms/" + smsId), null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
 	private static void sendBroadcast(Context ctx, String action, String key, int result) {
 		Intent intent = new Intent();
 		intent.setAction(action);
