@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 					}
 					break;
 				case R.id.btnAppDisable:
-					MachineUtil.setAirplaneModeOn(getApplicationContext(),false);
+					MachineUtil.setComponentEnabledSetting(MainActivity.this, 2, editPackage.getText().toString(), editClassName.getText().toString());
 					break;
 				default:
 					break;

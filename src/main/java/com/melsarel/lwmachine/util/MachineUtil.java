@@ -127,11 +127,13 @@ public class MachineUtil {
 			Method meth = temp.getMethod("installPackage",
 					new Class[] {Uri.class, IPackageInstallObserver.class, int.class, String.class});
 			// INSTALL_REPLACE_EXISTING lets the install overwrite a package that is already
-			// present. The result arrives later through the observer, not from this call.
+			// present. The result arrives later through the observer; a call that fails is
+			// answered at once with a failed result.
 			meth.invoke(pm, new Object[] {uri, observer,
 					PackageManager.INSTALL_REPLACE_EXISTING, packageName});
 		} catch (Exception e) {
 			e.printStackTrace();
+			new MyPackageInstallObserver(ctx, apkFilePath).packageInstalled(null, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
 		}
 	}
 	

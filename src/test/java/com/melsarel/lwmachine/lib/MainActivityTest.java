@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -110,7 +109,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void killAndEnableAppButtons() {
+	public void killEnableAndDisableAppButtons() {
 		type(R.id.edit_package, "com.example.victim");
 		click(R.id.btnKillApp);
 		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -122,18 +121,11 @@ public class MainActivityTest {
 		type(R.id.edit_classname, MainActivity.class.getName());
 		click(R.id.btnAppEnable);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getApplicationEnabledSetting(activity.getPackageName()));
-	}
-
-	@Test
-	public void appDisableButtonTurnsAirplaneModeOff() {
-		Settings.Global.putInt(activity.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		click(R.id.btnAppDisable);
-		assertEquals(0, Settings.Global.getInt(activity.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
-		List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
-		assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, sent.get(sent.size() - 1).getAction());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getApplicationEnabledSetting(activity.getPackageName()));
 	}
 
-	/** SDK 35 has no installPackage(Uri, IPackageInstallObserver, int, String): the call is logged, nothing completes. */
+	/** SDK 35 has no installPackage(Uri, IPackageInstallObserver, int, String): the call is logged and answered as failed. */
 	@Test
 	public void installButtonEndsInTheMissingInstallPackage() {
 		type(R.id.sdPath, "app.apk");
@@ -147,9 +139,10 @@ public class MainActivityTest {
 		}
 		assertTrue(log.toString().contains("NoSuchMethodException"));
 		assertTrue(log.toString().contains("installPackage"));
-		for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
-			assertFalse(MachineActionConstant.installAppCompleteAction.equals(intent.getAction()));
-		}
+		List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+		Intent done = sent.get(sent.size() - 1);
+		assertEquals(MachineActionConstant.installAppCompleteAction, done.getAction());
+		assertEquals(PackageManager.INSTALL_FAILED_INTERNAL_ERROR, done.getIntExtra("returnCode", 0));
 	}
 
 	@Test
