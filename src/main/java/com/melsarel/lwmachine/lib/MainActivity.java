@@ -1,6 +1,7 @@
 package com.melsarel.lwmachine.lib;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
 				case R.id.btnAppEnable:
 					if(!StringUtil.isEmpty(editPackage.getText().toString()) && !StringUtil.isEmpty(editClassName.getText().toString()))
 					{
-						MachineUtil.setComponentEnabledSetting(MainActivity.this, 1, editPackage.getText().toString(), editClassName.getText().toString());
+						MachineUtil.setComponentEnabledSetting(MainActivity.this, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, editPackage.getText().toString(), editClassName.getText().toString());
 					}
 					else
 					{
@@ -140,7 +141,7 @@ public class MainActivity extends Activity {
 					}
 					break;
 				case R.id.btnAppDisable:
-					MachineUtil.setComponentEnabledSetting(MainActivity.this, 2, editPackage.getText().toString(), editClassName.getText().toString());
+					MachineUtil.setComponentEnabledSetting(MainActivity.this, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, editPackage.getText().toString(), editClassName.getText().toString());
 					break;
 				default:
 					break;

@@ -3,6 +3,7 @@ package com.melsarel.lwmachine.receive;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.melsarel.lwmachine.util.MachineUtil;
 
@@ -56,7 +57,7 @@ public class MachineReceive extends BroadcastReceiver{
 			}
 			else if(intent.getAction().equals(MachineActionConstant.componentAction))//组件控制
 			{
-				MachineUtil.setComponentEnabledSetting(context,intent.getIntExtra(MachineActionConstant.isEnable, 2), intent.getStringExtra(packageName), intent.getStringExtra(className));
+				MachineUtil.setComponentEnabledSetting(context,intent.getIntExtra(MachineActionConstant.isEnable, PackageManager.COMPONENT_ENABLED_STATE_DISABLED), intent.getStringExtra(packageName), intent.getStringExtra(className));
 			}
 			else if(intent.getAction().equals(MachineActionConstant.setDefaultSmsAction))//设置默认短信
 			{

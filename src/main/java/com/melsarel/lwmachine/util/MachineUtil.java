@@ -15,6 +15,8 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.provider.Telephony;
 
+import com.melsarel.lwmachine.receive.MachineActionConstant;
+
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -87,7 +89,7 @@ public class MachineUtil {
 			// Each call creates a fresh PhoneWindowManager through its no-argument constructor.
 			// Any state the key methods keep must live outside that instance, or the enable and
 			// disable calls cannot affect each other.
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("disableBackAndHomeKey", Context.class);
 			m.invoke(invokeOperation, context);
@@ -102,7 +104,7 @@ public class MachineUtil {
 	 */
 	public static void enableHomekey(Context context) {
 		try {
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("enableBackAndHomeKey", Context.class);
 			m.invoke(invokeOperation, context);
@@ -174,7 +176,7 @@ public class MachineUtil {
 		@Override
 		public void packageInstalled(String packageName, int returnCode) {
 			Intent intent = new Intent();
-			intent.setAction("com.melsarel.library.receiver.packageInstalled.complete");
+			intent.setAction(MachineActionConstant.installAppCompleteAction);
 			intent.putExtra("packageName", packageName);
 			intent.putExtra("returnCode", returnCode);
 			intent.putExtra("apkFilePath", path);
@@ -197,7 +199,7 @@ public class MachineUtil {
 		@Override
 		public void packageDeleted(String packageName, int returnCode) throws RemoteException {
 			Intent intent = new Intent();
-			intent.setAction("com.melsarel.library.receiver.packageDelete.complete");
+			intent.setAction(MachineActionConstant.deleteAppCompleteAction);
 			intent.putExtra("packageName", packageName);
 			intent.putExtra("returnCode", returnCode);
 			ctx.sendBroadcast(intent);
@@ -233,7 +235,7 @@ public class MachineUtil {
     
 	public static void enableLwMode(Context ctx) {
 		try {
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("enableLwMode", Context.class);
 			m.invoke(invokeOperation, ctx);
@@ -244,7 +246,7 @@ public class MachineUtil {
 	
 	public static void disableLwMode(Context ctx) {
 		try {
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("disableLwMode", Context.class);
 			m.invoke(invokeOperation, ctx);
@@ -260,14 +262,14 @@ public class MachineUtil {
 	 */
 	public static void getCurrentHomekeyValue(Context ctx) {
 		try {
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("GetBackAndHomeKey");
 			Object result = m.invoke(invokeOperation);
 			// The unboxing in sendBroadcast throws if GetBackAndHomeKey returns null. The catch
 			// below swallows that, so no broadcast goes out.
 			Integer homeKeyValue = (Integer)result;
-			sendBroadcast(ctx, "com.melsarel.library.receiver.lock.result", "GetBackAndHomeKey", homeKeyValue);
+			sendBroadcast(ctx, MachineActionConstant.lockResultAction, "GetBackAndHomeKey", homeKeyValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -275,12 +277,12 @@ public class MachineUtil {
 	
 	public static void getCurrentLwModeValue(Context ctx) {
 		try {
-			Class<?> className = Class.forName("com.android.internal.policy.impl.PhoneWindowManager");
+			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("GetLwMode");
 			Object result = m.invoke(invokeOperation);
 			Integer lwModeValue = (Integer)result;
-			sendBroadcast(ctx, "com.melsarel.library.receiver.lw_mode_result", "GetLwMode", lwModeValue);
+			sendBroadcast(ctx, MachineActionConstant.lwModeResultAction, "GetLwMode", lwModeValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,10 +353,10 @@ public class MachineUtil {
 			// setDefaultApplication is static, so the receiver passed to invoke is ignored. A
 			// result of 1 is broadcast on success and 0 on any exception.
 			method.invoke(c, pkg, ctx);
-			sendBroadcast(ctx, "com.melsarel.library.receiver.setDefaultSmsResult", "setDefaultApplicationResult", 1);
+			sendBroadcast(ctx, MachineActionConstant.setDefaultSmsResultAction, "setDefaultApplicationResult", MachineActionConstant.Sucess);
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendBroadcast(ctx, "com.melsarel.library.receiver.setDefaultSmsResult", "setDefaultApplicationResult", 0);
+			sendBroadcast(ctx, MachineActionConstant.setDefaultSmsResultAction, "setDefaultApplicationResult", MachineActionConstant.Fail);
 		}
 	}
 	
