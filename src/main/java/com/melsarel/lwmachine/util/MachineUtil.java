@@ -56,9 +56,7 @@ public class MachineUtil {
 			// The cast and the disable call both run inside the try. A null or failing manager is
 			// only logged, and the status bar stays as it was.
 			StatusBarManager statMgr = (StatusBarManager)ctx.getSystemService(Context.STATUS_BAR_SERVICE);//获取状态栏管理类
-			
-			int disableValue = StatusBarManager.DISABLE_EXPAND;
-			statMgr.disable(disableValue);//禁止展开状态栏
+			statMgr.disable(StatusBarManager.DISABLE_EXPAND);//禁止展开状态栏
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,10 +69,9 @@ public class MachineUtil {
 	public static void enableStatusBar(Context ctx) {
 		try {
 			StatusBarManager statMgr = (StatusBarManager)ctx.getSystemService(Context.STATUS_BAR_SERVICE);
-			int disableValue = StatusBarManager.DISABLE_NONE;
 			// DISABLE_NONE clears every disable flag, not just DISABLE_EXPAND. It also undoes
 			// flags set elsewhere through this manager.
-			statMgr.disable(disableValue);//恢复默认值
+			statMgr.disable(StatusBarManager.DISABLE_NONE);//恢复默认值
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -125,8 +122,7 @@ public class MachineUtil {
 			String packageName = getUninstallApkPackageName(ctx, apkFilePath);
 			MyPackageInstallObserver observer = new MyPackageInstallObserver(ctx, apkFilePath);
 			PackageManager pm = ctx.getPackageManager(); // 得到pm对象
-			Class<?> temp = PackageManager.class;
-			Method meth = temp.getMethod("installPackage",
+			Method meth = PackageManager.class.getMethod("installPackage",
 					new Class[] {Uri.class, IPackageInstallObserver.class, int.class, String.class});
 			// INSTALL_REPLACE_EXISTING lets the install overwrite a package that is already
 			// present. The result arrives later through the observer; a call that fails is
@@ -148,8 +144,7 @@ public class MachineUtil {
 		try {
 			PackageManager pm = ctx.getPackageManager(); // 得到pm对象
 			IPackageDeleteObserver dob = new MyPackageDeleteObserver(ctx); // 创建DeleteObserver对象
-			Class<?> temp = PackageManager.class;
-			Method meth = temp.getMethod("deletePackage", new Class[] { // 处理方法
+			Method meth = PackageManager.class.getMethod("deletePackage", new Class[] { // 处理方法
 					String.class, IPackageDeleteObserver.class, int.class });
 			// A flags value of 0 asks deletePackage for no extra behaviour. The result is reported
 			// later through MyPackageDeleteObserver.
@@ -265,10 +260,9 @@ public class MachineUtil {
 			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("GetBackAndHomeKey");
-			Object result = m.invoke(invokeOperation);
 			// The unboxing in sendBroadcast throws if GetBackAndHomeKey returns null. The catch
 			// below swallows that, so no broadcast goes out.
-			Integer homeKeyValue = (Integer)result;
+			Integer homeKeyValue = (Integer)m.invoke(invokeOperation);
 			sendBroadcast(ctx, MachineActionConstant.lockResultAction, "GetBackAndHomeKey", homeKeyValue);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,8 +274,7 @@ public class MachineUtil {
 			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
 			Object invokeOperation = className.newInstance();
 			Method m = className.getMethod("GetLwMode");
-			Object result = m.invoke(invokeOperation);
-			Integer lwModeValue = (Integer)result;
+			Integer lwModeValue = (Integer)m.invoke(invokeOperation);
 			sendBroadcast(ctx, MachineActionConstant.lwModeResultAction, "GetLwMode", lwModeValue);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -314,7 +307,7 @@ public class MachineUtil {
 	public static void forceStopPackage1(Context ctx, String pckageName) {
 		try {
 			final ActivityManager am = (ActivityManager)ctx.getSystemService(
-					ctx.ACTIVITY_SERVICE);
+					Context.ACTIVITY_SERVICE);
 			final Method forceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage",
 					String.class);
 			forceStopPackage.setAccessible(true);
