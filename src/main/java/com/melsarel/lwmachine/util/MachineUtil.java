@@ -86,10 +86,10 @@ public class MachineUtil {
 			// Each call creates a fresh PhoneWindowManager through its no-argument constructor.
 			// Any state the key methods keep must live outside that instance, or the enable and
 			// disable calls cannot affect each other.
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("disableBackAndHomeKey", Context.class);
-			m.invoke(invokeOperation, context);
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("disableBackAndHomeKey", Context.class);
+			m.invoke(phoneWindowManager, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,10 +101,10 @@ public class MachineUtil {
 	 */
 	public static void enableHomekey(Context context) {
 		try {
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("enableBackAndHomeKey", Context.class);
-			m.invoke(invokeOperation, context);
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("enableBackAndHomeKey", Context.class);
+			m.invoke(phoneWindowManager, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -230,10 +230,10 @@ public class MachineUtil {
     
 	public static void enableLwMode(Context ctx) {
 		try {
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("enableLwMode", Context.class);
-			m.invoke(invokeOperation, ctx);
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("enableLwMode", Context.class);
+			m.invoke(phoneWindowManager, ctx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -241,10 +241,10 @@ public class MachineUtil {
 	
 	public static void disableLwMode(Context ctx) {
 		try {
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("disableLwMode", Context.class);
-			m.invoke(invokeOperation, ctx);
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("disableLwMode", Context.class);
+			m.invoke(phoneWindowManager, ctx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -257,12 +257,12 @@ public class MachineUtil {
 	 */
 	public static void getCurrentHomekeyValue(Context ctx) {
 		try {
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("GetBackAndHomeKey");
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("GetBackAndHomeKey");
 			// The unboxing in sendBroadcast throws if GetBackAndHomeKey returns null. The catch
 			// below swallows that, so no broadcast goes out.
-			Integer homeKeyValue = (Integer)m.invoke(invokeOperation);
+			Integer homeKeyValue = (Integer)m.invoke(phoneWindowManager);
 			sendBroadcast(ctx, MachineActionConstant.lockResultAction, "GetBackAndHomeKey", homeKeyValue);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,10 +271,10 @@ public class MachineUtil {
 	
 	public static void getCurrentLwModeValue(Context ctx) {
 		try {
-			Class<?> className = Class.forName(MachineActionConstant.PhoneWindowManager);
-			Object invokeOperation = className.newInstance();
-			Method m = className.getMethod("GetLwMode");
-			Integer lwModeValue = (Integer)m.invoke(invokeOperation);
+			Class<?> phoneWindowManagerClass = Class.forName(MachineActionConstant.PhoneWindowManager);
+			Object phoneWindowManager = phoneWindowManagerClass.newInstance();
+			Method m = phoneWindowManagerClass.getMethod("GetLwMode");
+			Integer lwModeValue = (Integer)m.invoke(phoneWindowManager);
 			sendBroadcast(ctx, MachineActionConstant.lwModeResultAction, "GetLwMode", lwModeValue);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -287,13 +287,13 @@ public class MachineUtil {
 	 * @param pckageName
 	 */
 	public static void forceStopPackage(Context ctx, String pckageName) {
-		// Resolves forceStopPackage as a public method. forceStopPackage1 looks up the declared
-		// method and makes it accessible instead.
+		// Resolves forceStopPackage as a public method. forceStopPackageByDeclaredMethod looks up
+		// the declared method and makes it accessible instead.
 		try {
-			ActivityManager sd = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager am = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
 			Method method = Class.forName("android.app.ActivityManager").getMethod(
 					"forceStopPackage", String.class);
-			method.invoke(sd, pckageName);
+			method.invoke(am, pckageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -304,7 +304,7 @@ public class MachineUtil {
 	 * @param ctx
 	 * @param pckageName
 	 */
-	public static void forceStopPackage1(Context ctx, String pckageName) {
+	public static void forceStopPackageByDeclaredMethod(Context ctx, String pckageName) {
 		try {
 			final ActivityManager am = (ActivityManager)ctx.getSystemService(
 					Context.ACTIVITY_SERVICE);
@@ -440,21 +440,21 @@ public class MachineUtil {
 	 */
 	public static void setAirplaneModeOn(Context context, boolean enabling) {
 		try {
-			openAirplaneModeOn1(context, enabling);
+			writeAirplaneMode(context, enabling);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private static void openAirplaneModeOn1(Context context, boolean enabling) {
+	private static void writeAirplaneMode(Context context, boolean enabling) {
 		// The setting is written before the broadcast, so receivers that read AIRPLANE_MODE_ON see
 		// the new value. Writing it needs permission to change global settings; if the write
 		// throws, the broadcast is skipped.
 		Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,
 				enabling ? 1 : 0);
-		Intent intent1 = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		// The "state" extra holds the requested mode as a boolean, true meaning on.
-		intent1.putExtra("state", enabling);
-		context.sendBroadcast(intent1);
+		intent.putExtra("state", enabling);
+		context.sendBroadcast(intent);
 	}
 }
